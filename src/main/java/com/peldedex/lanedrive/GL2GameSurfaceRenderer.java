@@ -23,6 +23,7 @@ import com.peldedex.lanedrive.screen.QuitPopupScreen;
 import com.peldedex.lanedrive.screen.SettingPopupScreen;
 import com.peldedex.lanedrive.screen.StartScreen;
 import com.peldedex.lanedrive.screen.VehicleSelectionScreen;
+import com.peldedex.lanedrive.utils.SoundManager;
 import com.peldedex.lanedrive.utils.TextureLoader;
 
 import java.util.Date;
@@ -154,8 +155,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
     	
     	dataSource = new DataSource(context);
     	
-    	soundManager = new SoundManager(context, dataSource);
-    	soundManager.loadBackgroundSound(R.raw.car_sound);
+    	soundManager = new SoundManager(this);
+    	soundManager.loadAndPlayBackgroundSound(R.raw.car_sound);
     	soundManager.loadSounds(0);
     	soundManager.loadSounds(2);
         

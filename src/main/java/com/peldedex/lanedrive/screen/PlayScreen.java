@@ -300,7 +300,7 @@ public class PlayScreen extends Window {
             renderer.soundManager.pauseSound(vehicleBlastSoundID);
         }
         if (renderer.dataSource.getIsBackGroundSoundOn()) {
-            renderer.soundManager.stopBGSound();
+            renderer.soundManager.stopBackgroundSound();
         }
         this.enabled = false;
 
@@ -807,7 +807,7 @@ public class PlayScreen extends Window {
                                 // the sound.
                                 if (coinList.alpha == 1) {
                                     coinsNum++;
-                                    if(renderer.dataSource.getIsSoundOn()) gotStarSoundID=renderer.soundManager.playSound(renderer.soundManager.gotStarID);
+                                    if(renderer.dataSource.getIsSoundOn()) gotStarSoundID=renderer.soundManager.playSound(renderer.soundManager.gotStarID, false, 1);
                                 }
                                 coinsView.setValue(coinsNum + "");
                                 this.coinList.remove(coinList);
@@ -863,7 +863,7 @@ public class PlayScreen extends Window {
                             startShaking();
                             if(renderer.dataSource.getIsSoundOn()) {
                                 if(renderer.dataSource.getIsBackGroundSoundOn()) renderer.soundManager.pauseBGSound();
-                                vehicleBlastSoundID=renderer.soundManager.playSound(renderer.soundManager.vehicleBlastID);
+                                vehicleBlastSoundID=renderer.soundManager.playSound(renderer.soundManager.vehicleBlastID, false, 1);
                             }
                             // isTrue = false records the crash so resume1 can return to the
                             // accident state. The return skips the rest of this frame's update.

@@ -137,7 +137,7 @@ public class SettingPopupScreen extends Window {
 				renderer.dataSource.setIsBackGroundSoundOn(false);
 				// Switching music off also stops the playing background sound. Switching it on
 				// only stores the setting.
-				renderer.soundManager.stopBGSound();
+				renderer.soundManager.stopBackgroundSound();
 			}
 		}
 

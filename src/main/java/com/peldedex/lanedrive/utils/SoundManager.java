@@ -34,6 +34,9 @@ public class SoundManager
 	public int backgroundSound;
 	private int curBackgroundSoundID = -1;
 	private MediaPlayer mediaPlayer;
+	// true while the track plays at its normal volume, 0.7
+	public boolean bgSoundVolume = true;
+	public boolean bgSoundResumed = false;
 	
 	//PLAY
 	public int vehicleBlastID, gotStarID;
@@ -144,6 +147,48 @@ public class SoundManager
 			// -1 means no track is current, so the next load call plays any resource.
 			curBackgroundSoundID = -1;
 		}
+	}
+
+	public void pauseBGSound()
+	{
+		if (mediaPlayer != null && mediaPlayer.isPlaying())
+		{
+			mediaPlayer.pause();
+		}
+	}
+
+	/**
+	 * After stopBackgroundSound there is no player left, so the track is loaded and played again.
+	 */
+	public void resumeBGSound()
+	{
+		if (mediaPlayer == null)
+		{
+			loadAndPlayBackgroundSound(backgroundSound);
+		}
+		else
+		{
+			mediaPlayer.start();
+		}
+		bgSoundResumed = true;
+	}
+
+	public void reduceBGSoundVolume()
+	{
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.setVolume(0.2f, 0.2f);
+		}
+		bgSoundVolume = false;
+	}
+
+	public void resetBGSoundVolume()
+	{
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.setVolume(0.7f, 0.7f);
+		}
+		bgSoundVolume = true;
 	}
 
 	public void loadSounds(int soundGroup)
