@@ -99,6 +99,7 @@ public class StartGame
 		frames(5);
 		for(String step : script.split(";"))
 		{
+			System.out.println("> " + step.trim());
 			String[] word = step.trim().split("\\s+");
 			switch(word[0])
 			{
