@@ -158,7 +158,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
     	soundManager = new SoundManager(this);
     	soundManager.loadAndPlayBackgroundSound(R.raw.car_sound);
     	soundManager.loadSounds(0);
-    	soundManager.loadSounds(2);
+    	soundManager.loadSounds(SoundManager.SOUND_GROUP_PLAY);
         
     }
 
@@ -1328,12 +1328,12 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 
 	
 	/**
-	 * Only sound group 2 is unloaded here.
+	 * Only the play sound group is unloaded here.
 	 */
 	public void onDestroy()
 	{
 		Log.d(TAG, "onDestroy");
-		soundManager.unloadSounds(2);
+		soundManager.unloadSounds(SoundManager.SOUND_GROUP_PLAY);
 	}
 	
 	public void onStart()
