@@ -121,12 +121,18 @@ public class MenuTest
 	}
 
 	@Test
-	public void vehicleSelectionPagesAndStartsPlay() throws Exception
+	public void vehicleSelectionGoesBackPagesAndStartsPlay() throws Exception
 	{
 		StartGame phone = start();
 		tap(phone, 400, 750);
 		tap(phone, 360, 514);
 		assertEquals(3, screen(phone));
+		tap(phone, 66, 956);
+		assertEquals(6, screen(phone));
+		tap(phone, 360, 514);
+		phone.back();
+		assertEquals(6, screen(phone));
+		tap(phone, 360, 514);
 
 		tap(phone, 550, 570);
 		phone.frames(30);
@@ -143,19 +149,6 @@ public class MenuTest
 		assertEquals(1, phone.renderer.carIndex);
 		assertSame(phone.renderer.dataSource.laneCategories.get(1),
 				field(field(phone.renderer, "playScreen"), "lsd"));
-	}
-
-	@Test
-	public void vehicleSelectionBackReturnsToLaneSelection() throws Exception
-	{
-		StartGame phone = start();
-		tap(phone, 400, 750);
-		tap(phone, 360, 284);
-		tap(phone, 66, 956);
-		assertEquals(6, screen(phone));
-		tap(phone, 360, 284);
-		phone.back();
-		assertEquals(6, screen(phone));
 	}
 
 	@Test

@@ -4,8 +4,12 @@ import static com.peldedex.lanedrive.TestHelpers.field;
 import static com.peldedex.lanedrive.TestHelpers.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +24,13 @@ public class StartTest
 		StartGame phone = StartGame.launch();
 		phone.frames(3);
 
+		assertTrue(phone.renderer.iProgId > 0);
 		assertEquals(1, screen(phone));
 		assertNotNull(field(phone.renderer, "startScreen"));
 		assertEquals(3, phone.renderer.dataSource.laneCategories.size());
+		View banner = (View) field(phone.activity, "adView");
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 	}
 
 	@Test
