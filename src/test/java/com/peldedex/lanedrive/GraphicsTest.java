@@ -60,10 +60,10 @@ public class GraphicsTest
 	{
 		float[] from = { 1 };
 		float[] to = { 0.1f };
-		Tween linear = new Tween(from, to, 400, 1);
-		Tween inOut = new Tween(from, to, 400, 2);
-		Tween out = new Tween(from, to, 400, 6);
-		Thread.sleep(80);
+		Tween linear = new Tween(from, to, 1000, 1);
+		Tween inOut = new Tween(from, to, 1000, 2);
+		Tween out = new Tween(from, to, 1000, 6);
+		Thread.sleep(100);
 		linear.update();
 		inOut.update();
 		out.update();
@@ -73,7 +73,7 @@ public class GraphicsTest
 		assertTrue(inOut.positions[0] < 1);
 		assertFalse(linear.isMotionFinished);
 
-		Thread.sleep(400);
+		Thread.sleep(1000);
 		for(Tween tween : new Tween[] { linear, inOut, out })
 		{
 			tween.update();
