@@ -360,7 +360,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			update( (int)(start - lastFrameTime) / 1000.0f );
 			
 			lastFrameTime = start;
-			paused = false;
+			paused = !canUpdate;
 		}
     	
     	if(canDraw)
@@ -624,8 +624,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			
 			case SCREEN_PLAY_INDEX:
 			{
-				// status 3: game finished
-				if(paused && playScreen.status != 3 )
+				// status 3: game finished, 4: crashed
+				if(paused && playScreen.status != 3 && playScreen.status != 4)
 				{
 					playScreen.pause();
 				}
@@ -640,7 +640,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 					if(!showingFullScreenAd)
 					{
 						coins = playScreen.coinsNum;
-						createGameOverScreen();
+						if(gameOverScreen == null)
+						{
+							createGameOverScreen();
+						}
 						
 										
 						if(canShowFullScreenAd())

@@ -182,6 +182,8 @@ public class MenuTest
 		tap(phone, 400, 512);
 		assertFalse(phone.renderer.dataSource.getIsBackGroundSoundOn());
 		assertNull(field(soundManager, "mediaPlayer"));
+		assertFalse(phone.activity.getSharedPreferences(phone.activity.getString(R.string.savedPref), 0)
+				.getBoolean("isBackGroundSoundOn", true));
 		tap(phone, 400, 512);
 		assertTrue(phone.renderer.dataSource.getIsBackGroundSoundOn());
 
@@ -230,6 +232,10 @@ public class MenuTest
 		position.y = -1000;
 		phone.frames(1);
 		tap(phone, 300, 440);
+		assertTrue(nextStartedUri(phone).startsWith("https://"));
+		// The link follows the text while it is dragged, so a lift on its new place opens it.
+		position.y = -1400;
+		drag(phone, 300, 40, 300, 240);
 		assertTrue(nextStartedUri(phone).startsWith("https://"));
 
 		tap(phone, 70, 960);

@@ -23,6 +23,7 @@ import com.peldedex.lanedrive.component.play.Road;
 import com.peldedex.lanedrive.component.play.SideScene;
 import com.peldedex.lanedrive.component.play.Vehicle;
 import com.peldedex.lanedrive.component.play.WhiteBombExplosionEffect;
+import com.peldedex.lanedrive.component.screen.TxtStart;
 import com.peldedex.lanedrive.screen.GameOverScreen;
 import com.peldedex.lanedrive.screen.PlayScreen;
 import com.peldedex.lanedrive.utils.SoundManager;
@@ -106,6 +107,13 @@ public class PlayTest
 		return (SoundPool) field(phone.renderer.soundManager, "soundPool");
 	}
 
+	private void assertDrawnAt(StartGame phone, Object part, float x, float y) throws Exception
+	{
+		part.getClass().getMethod("draw", GL2GameSurfaceRenderer.class).invoke(part, phone.renderer);
+		assertEquals(x, phone.renderer.m_fIdentity[12], 0.01f);
+		assertEquals(y, phone.renderer.m_fIdentity[13], 0.01f);
+	}
+
 	@Test
 	public void drivingCountsDownThenScrollsSpawnsAndScores() throws Exception
 	{
@@ -161,6 +169,21 @@ public class PlayTest
 
 		phone.frames(1);
 		assertEquals(4, play.status);
+		// The shake moves the play objects by its offset on both axes.
+		PointF shake = PlayScreen.playObjectsRegPoint;
+		assertTrue(Math.abs(shake.x - shake.y) > 1);
+		for(String name : new String[] { "meter", "needle" })
+		{
+			Object part = field(play, name);
+			PointF position = (PointF) field(part, "position");
+			assertDrawnAt(phone, part, shake.x + position.x, shake.y + position.y);
+		}
+		assertDrawnAt(phone, new TxtStart(phone.renderer, new PointF(154, 654)), shake.x + 154, shake.y + 654);
+		assertDrawnAt(phone, field(play, "whitenEffect"), shake.x, shake.y);
+
+		// Leaving the app during the crash opens no pause popup: the crash goes on to game over.
+		phone.controller.pause();
+		phone.controller.resume();
 		untilScreen(phone, 7);
 		assertNull(field(play, "whitenEffect"));
 		assertNull(field(phone.renderer, "playScreen"));
@@ -422,6 +445,10 @@ public class PlayTest
 		SoundManager soundManager = phone.renderer.soundManager;
 		assertTrue(soundManager.vehicleBlastID > 0);
 		assertTrue(soundManager.gotStarID > 0);
+		shadowOf(soundPool(phone)).notifyResourceLoaded(R.raw.vehicle_blast, true);
+		assertFalse(soundManager.isObjectSoundLoadComplete);
+		shadowOf(soundPool(phone)).notifyResourceLoaded(R.raw.got_star_sound, true);
+		assertTrue(soundManager.isObjectSoundLoadComplete);
 
 		UnloadRecordingSoundPool.unloaded.clear();
 		phone.controller.pause().stop().destroy();

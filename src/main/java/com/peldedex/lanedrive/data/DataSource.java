@@ -64,11 +64,12 @@ public class DataSource {
     }
 
     /**
-     * Only isSoundOn is written, under the key "isSoundOn"; commit() writes synchronously.
+     * Both flags are written under their own names; commit() writes synchronously.
      */
     public void saveSoundStatus() {
         SharedPreferences.Editor editor = getPrefEditor();
         editor.putBoolean("isSoundOn", isSoundOn);
+        editor.putBoolean("isBackGroundSoundOn", isBackGroundSoundOn);
         editor.commit();
     }
 
@@ -98,6 +99,7 @@ public class DataSource {
             parser.setInput(in_s, null);
 
             parseXML(parser);
+            in_s.close();
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();

@@ -146,6 +146,7 @@ public class CreditScreen extends Window {
                             creditDetails.position.y = 1020;
                         else
                             creditDetails.position.y += dY;
+                        soundlinkButton.position.y = creditDetails.position.y + 1410;
 
                         lastTouchY = stl.y;
 

@@ -248,6 +248,9 @@ public class PlayScreen extends Window {
         lastFrameTime = new Date().getTime();
         lastUpdateTime = System.currentTimeMillis();
         countDownNum = 3;
+        if (countDownView != null) {
+            countDownView.destroy();
+        }
         countDownView = new DecoratedCharacterView(265, 500, "3", "123",
                 "img/play_screen/num_count_down_sprite.png", 256, 128, 70, 90, 1, 3);
         countDownView.setValue(countDownNum + "");
@@ -256,9 +259,11 @@ public class PlayScreen extends Window {
         countDownCounter = 0;
         if (whitenEffect != null) {
             whitenEffect.destroy();
+            whitenEffect = null;
         }
         if (bombBlast != null) {
             bombBlast.destroy();
+            bombBlast = null;
         }
         this.enabled = true;
     }

@@ -1,9 +1,11 @@
 package com.peldedex.lanedrive.screen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.opengl.GLES20;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import com.peldedex.lanedrive.GL2GameSurfaceRenderer;
@@ -80,7 +82,14 @@ public class RateMePopupScreen
 			// renderer.context.
 			Uri uri = Uri.parse("market://details?id=com.peldedex.lanedrive");
 	        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-	        renderer.context.startActivity(intent);
+			try
+			{
+				renderer.context.startActivity(intent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				Log.d(TAG, "ActivityNotFoundException Error");
+			}
 		}
 	}
 

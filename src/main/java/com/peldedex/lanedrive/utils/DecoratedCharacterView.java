@@ -107,11 +107,12 @@ public class DecoratedCharacterView {
     }
 
     /**
-     * This clears the loader before loading path. texturePath is not updated, so a later
-     * refreshTexture reloads the original asset.
+     * This clears the loader before loading path. texturePath follows it, so a later
+     * refreshTexture reloads the new asset.
      */
     public void setTexture(String path){
         TextureLoader.clear();
+        texturePath = path;
         texture = TextureLoader.loadTextureFromAsset(path);
     }
 

@@ -121,8 +121,8 @@ public class SoundManager
 		// thread.
 		if (renderer.dataSource.getIsBackGroundSoundOn() && curBackgroundSoundID != resourceID)
 		{
-			curBackgroundSoundID = resourceID;
 			stopBackgroundSound();
+			curBackgroundSoundID = resourceID;
 			((GameActivity) renderer.context).runOnUiThread(new Runnable()
 			{
 				@Override
@@ -204,7 +204,7 @@ public class SoundManager
 					R.raw.vehicle_blast,
 					R.raw.got_star_sound
 			};
-			soundLoadCount = 7;
+			soundLoadCount = sounds.length;
 			isObjectSoundLoading = true;
 			isObjectSoundLoadComplete = false;
 			

@@ -94,9 +94,8 @@ public class BombBlast {
 
 		//calculate the projection and view transformation
 		Matrix.setIdentityM(renderer.m_fIdentity, 0);		
-		// The translation is negated, matching how the other objects are placed. The rotation
-		// comes after it, so the quad turns about its own centre.
-		Matrix.translateM(renderer.m_fIdentity, 0, -(PlayScreen.playObjectsRegPoint.x + position.x), -(PlayScreen.playObjectsRegPoint.y + position.y), 1);
+		// The rotation comes after the translation, so the quad turns about its own centre.
+		Matrix.translateM(renderer.m_fIdentity, 0, PlayScreen.playObjectsRegPoint.x + position.x, PlayScreen.playObjectsRegPoint.y + position.y, 1);
 		Matrix.rotateM(renderer.m_fIdentity, 0, angleDegree, 0, 0, 1f);
 		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);
 		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);

@@ -79,7 +79,7 @@ public class Needle {
         /*** * ******* * **** * ****** * transformation * **** *** ** ** ************ * **/
         Matrix.setIdentityM(renderer.m_fIdentity, 0);
         // Translate to position: (x,y)
-        Matrix.translateM(renderer.m_fIdentity, 0, PlayScreen.playObjectsRegPoint.x + this.position.x, PlayScreen.playObjectsRegPoint.x + this.position.y, 1);
+        Matrix.translateM(renderer.m_fIdentity, 0, PlayScreen.playObjectsRegPoint.x + this.position.x, PlayScreen.playObjectsRegPoint.y + this.position.y, 1);
         // Rotate
         Matrix.rotateM(renderer.m_fIdentity, 0, this.angleDegree, 0, 0, 1);
 

@@ -45,6 +45,8 @@ public class SideScene {
 
     //scene this side view is set in left or right
     private int scene = SCENE_LEFT;
+    //the scene status this side view was built with
+    private int status;
 
     public SideScene(GL2GameSurfaceRenderer renderer,PointF startPos, int scene,int sceneStatus) {
         Log.d(TAG, "SideScene created");
@@ -85,7 +87,8 @@ public class SideScene {
         this.position = new PointF(startPos.x, startPos.y);
         // Must follow the switch so that an instance landing on a threshold already gets the new
         // image. The static status is used here, not the sceneStatus argument.
-        loadTexture(scene,SideScene.sceneStatus);
+        status = SideScene.sceneStatus;
+        loadTexture(scene,status);
         vertexBuffer = OpenGLUtils.createVertexBuffer(0,0,1024,256);
         drawListBuffer = OpenGLUtils.createDrawListBuffer();
         // The 212th object still loads with bridge status, then the count drops to 0. The next
@@ -140,12 +143,12 @@ public class SideScene {
         }
     }
     /**
-     * Reloads from the current static status, which may have moved on since construction. A
-     * refresh can therefore swap this instance to a different scenery image.
+     * Reloads from the status this instance was built with, even if the static status has moved
+     * on since construction.
      */
     public void refreshTexture() {
 
-        loadTexture(scene,sceneStatus);
+        loadTexture(scene,status);
     }
 
     public void update() {

@@ -85,9 +85,7 @@ public class WhiteBombExplosionEffect {
         GLES20.glVertexAttribPointer(renderer.iTexCoords, 2, GLES20.GL_FLOAT, false, 20, vertexBuffer);
 
         Matrix.setIdentityM(renderer.m_fIdentity, 0);
-        // The negated sum is the opposite sign to SideScene. With a registration point of (100, 0)
-        // and x = 0, the quad lands at x = -100.
-        Matrix.translateM(renderer.m_fIdentity, 0,  -(PlayScreen.playObjectsRegPoint.x + x), -(PlayScreen.playObjectsRegPoint.y + y), 1.0f);
+        Matrix.translateM(renderer.m_fIdentity, 0,  PlayScreen.playObjectsRegPoint.x + x, PlayScreen.playObjectsRegPoint.y + y, 1.0f);
         Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);
         Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);

@@ -86,7 +86,7 @@ public class TxtStart {
 		Matrix.setIdentityM(renderer.m_fIdentity, 0);
 		Matrix.translateM(renderer.m_fIdentity, 0,
 				PlayScreen.playObjectsRegPoint.x + position.x,
-				PlayScreen.playObjectsRegPoint.x + position.y, 1);
+				PlayScreen.playObjectsRegPoint.y + position.y, 1);
 		// Rotation follows the translation, so the quad turns about its own origin corner.
 		Matrix.rotateM(renderer.m_fIdentity, 0, angleDegree, 0, 0, 1);
 		Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fViewMatrix, 0,
