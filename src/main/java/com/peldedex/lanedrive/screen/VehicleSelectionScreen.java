@@ -306,10 +306,12 @@ public class VehicleSelectionScreen extends Window {
 
 						// Arrows and the back button use screen coordinates. A hidden arrow
 						// takes no touch.
-						if (pageIndex < pageCount - 1)
+						if (pageIndex < pageCount - 1) {
 							rightArrow.onTouchEvent(t);
-						if (pageIndex > 0)
+						}
+						if (pageIndex > 0) {
 							leftArrow.onTouchEvent(t);
+						}
 
 						backButton.onTouchEvent(t);
 					}
