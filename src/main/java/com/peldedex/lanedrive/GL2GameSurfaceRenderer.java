@@ -624,15 +624,14 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 			
 			case SCREEN_PLAY_INDEX:
 			{
-				// status 3: game finished, 4: crashed
-				if(paused && playScreen.status != 3 && playScreen.status != 4)
+				if(paused && playScreen.status != PlayScreen.STATUS_GAME_OVER && playScreen.status != PlayScreen.STATUS_ACCIDENT)
 				{
 					playScreen.pause();
 				}
 				
 				playScreen.update(time);
 				
-				if(playScreen.status == 3)
+				if(playScreen.status == PlayScreen.STATUS_GAME_OVER)
 				{
 					// Skipped while an interstitial is on screen. When it closes,
 					// lastTimeOfFullScreenAd was set less than 40 s ago in most cases, so the else
@@ -659,7 +658,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 						}
 					}
 				}
-				else if(playScreen.status == 1)
+				else if(playScreen.status == PlayScreen.STATUS_PAUSE)
 				{
 					// The pause screen itself is created lazily by the popup switch below, in this
 					// same update.
@@ -673,7 +672,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
 					playScreen.enabled = false;
 					isDeviceBackButtonPressed = false;
 					
-					if(playScreen.status != 4)
+					if(playScreen.status != PlayScreen.STATUS_ACCIDENT)
 					{
 						playScreen.pause();
 					}

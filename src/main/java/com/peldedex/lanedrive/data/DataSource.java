@@ -46,11 +46,11 @@ public class DataSource {
     }
 
     /**
-     * Opens the preferences file named by R.string.savedPref in mode 0 (private to this app).
+     * Opens the preferences file named by R.string.savedPref, private to this app.
      */
     private SharedPreferences.Editor getPrefEditor() {
         SharedPreferences pref = context.getSharedPreferences(context.getString(
-                R.string.savedPref), 0);
+                R.string.savedPref), Context.MODE_PRIVATE);
         return pref.edit();
     }
 

@@ -117,9 +117,9 @@ public class CreditScreen extends Window {
         int action, pointerIndex;
 
         if (enabled) {
-            // The low byte holds the action without the pointer index, so ACTION_POINTER_UP still
-            // matches when any finger lifts.
-            action = (e.getAction() & 0xff);
+            // Masking strips the pointer index, so ACTION_POINTER_UP still matches when any finger
+            // lifts.
+            action = (e.getAction() & MotionEvent.ACTION_MASK);
             PointF stl;
             switch (action) {
                 case MotionEvent.ACTION_DOWN:

@@ -44,13 +44,16 @@ public class GameOverScreen extends Window {
         playAgainButton = new InvisibleButton(new PointF(76, 671), new PointF(130, 130));
         homeButton = new InvisibleButton(new PointF(396, 669), new PointF(130, 130));
         coinsView = new DecoratedCharacterView(175, 370, "0", "0123456789",
-                "img/common/num_sprite_medium.png", 256, 32, 18, 32, 1, 3);
+                "img/common/num_sprite_medium.png", 256, 32, 18, 32,
+                DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
         coinsView.setValue(coinsNum + "");
         disView = new DecoratedCharacterView(257, 265, "0", "0123456789",
-                "img/common/num_sprite_medium.png", 256, 32, 18, 32, 1, 3);
+                "img/common/num_sprite_medium.png", 256, 32, 18, 32,
+                DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
         disView.setValue(distance + "");
         scoreView = new DecoratedCharacterView(257, 466, "0", "0123456789",
-                "img/common/num_sprite_big.png", 256, 64, 24, 44, 1, 3);
+                "img/common/num_sprite_big.png", 256, 64, 24, 44,
+                DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
         scoreView.setValue(score + "");
 
         loadTexture();

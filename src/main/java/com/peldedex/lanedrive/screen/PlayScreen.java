@@ -127,9 +127,11 @@ public class PlayScreen extends Window {
         txtCoins = new TxtBackground(renderer, new PointF(25, 70),
                 "img/play_screen/txt_coins.png", new PointF(64, 32), new PointF(65, 22));
         disView = new DecoratedCharacterView(90, 20, "0", "0123456789",
-                "img/common/num_sprite.png", 256, 32, 16, 20, 1, 3);
+                "img/common/num_sprite.png", 256, 32, 16, 20,
+                DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
         coinsView = new DecoratedCharacterView(90, 70, "0", "0123456789",
-                "img/common/num_sprite.png", 256, 32, 16, 20, 1, 3);
+                "img/common/num_sprite.png", 256, 32, 16, 20,
+                DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
         needle = new Needle(renderer, new PointF(442, 51));
         meter = new Meter(renderer, new PointF(390, 0));
         status = PlayScreen.STATUS_RUNNING;
@@ -142,9 +144,9 @@ public class PlayScreen extends Window {
         // the first coin spawns 32 right of it.
         Road road = new Road(renderer, new PointF(lsi1.roadPosX, -4), lsi1.lane);
         roadList.add(road);
-        SideScene leftScene = new SideScene(renderer, new PointF(lsi1.leftScenePosX, -4), 0, lsi1.lane);
+        SideScene leftScene = new SideScene(renderer, new PointF(lsi1.leftScenePosX, -4), SideScene.SCENE_LEFT, lsi1.lane);
         leftSceneList.add(leftScene);
-        SideScene rightScene = new SideScene(renderer, new PointF(lsi1.rightScenePosX, -4), 1, lsi1.lane);
+        SideScene rightScene = new SideScene(renderer, new PointF(lsi1.rightScenePosX, -4), SideScene.SCENE_RIGHT, lsi1.lane);
         rightSceneList.add(rightScene);
         // posX always holds the x of the most recently placed barrier. New coins spawn at posX +
         // 32, so the coin trail follows the latest barrier's lane.
@@ -156,15 +158,15 @@ public class PlayScreen extends Window {
         coinList.add(coin);
         // Only lane counts 3, 4 and 5 create the start text and the vehicle here.
         switch (lsi1.lane) {
-            case 3:
+            case Road.LANE_THREE:
                 txtStart = new TxtStart(renderer, new PointF(154, 654));
                 vehicle = new Vehicle(renderer, new PointF(lsi1.vehiclePosX, 700), 1, playCarData.carCode);
                 break;
-            case 4:
+            case Road.LANE_FOUR:
                 txtStart = new TxtStart(renderer, new PointF(101, 654));
                 vehicle = new Vehicle(renderer, new PointF(lsi1.vehiclePosX, 700), 1, playCarData.carCode);
                 break;
-            case 5:
+            case Road.LANE_FIVE:
                 txtStart = new TxtStart(renderer, new PointF(48, 654));
                 vehicle = new Vehicle(renderer, new PointF(lsi1.vehiclePosX, 700), 2, playCarData.carCode);
                 break;
@@ -176,14 +178,14 @@ public class PlayScreen extends Window {
             shouldCarSound = true;
         } else {
             countDownView = new DecoratedCharacterView(265, 500, "3", "123",
-                    "img/play_screen/num_count_down_sprite.png", 256, 128, 70, 90, 1, 3);
+                    "img/play_screen/num_count_down_sprite.png", 256, 128, 70, 90,
+                    DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
             countDownView.setValue(countDownNum + "");
             countDown = true;
             shouldCarSound = false;
         }
         enabled = true;
-        // 0 is STATUS_RUNNING.
-        status = 0;
+        status = STATUS_RUNNING;
     }
 
     private void loadTexture() {
@@ -252,7 +254,8 @@ public class PlayScreen extends Window {
             countDownView.destroy();
         }
         countDownView = new DecoratedCharacterView(265, 500, "3", "123",
-                "img/play_screen/num_count_down_sprite.png", 256, 128, 70, 90, 1, 3);
+                "img/play_screen/num_count_down_sprite.png", 256, 128, 70, 90,
+                DecoratedCharacterView.ALIGN_LEFT, DecoratedCharacterView.ALIGN_TOP);
         countDownView.setValue(countDownNum + "");
         status = STATUS_RUNNING;
         countDown = true;
@@ -419,7 +422,7 @@ public class PlayScreen extends Window {
                 if (leftSceneList.size() > 0) {
                     SideScene sideScene = leftSceneList.get(leftSceneList.size() - 1);
                     if (sideScene.position.y >= -100) {
-                        SideScene leftScene2 = new SideScene(renderer, new PointF(sideScene.position.x, sideScene.position.y - 1019), 0, lsd.lane);
+                        SideScene leftScene2 = new SideScene(renderer, new PointF(sideScene.position.x, sideScene.position.y - 1019), SideScene.SCENE_LEFT, lsd.lane);
                         leftSceneList.add(leftScene2);
                     }
                 }
@@ -441,7 +444,7 @@ public class PlayScreen extends Window {
                 // last one can leave (spawn at y >= -100, removal above 1020).
                 SideScene rightSceneList1 = rightSceneList.get(rightSceneList.size() - 1);
                 if (rightSceneList1.position.y >= -100) {
-                    SideScene rightScene2 = new SideScene(renderer, new PointF(rightSceneList1.position.x, rightSceneList1.position.y - 1019), 1, lsd.lane);
+                    SideScene rightScene2 = new SideScene(renderer, new PointF(rightSceneList1.position.x, rightSceneList1.position.y - 1019), SideScene.SCENE_RIGHT, lsd.lane);
                     rightSceneList.add(rightScene2);
                 }
 
@@ -488,7 +491,7 @@ public class PlayScreen extends Window {
                         // to 400), then 3. With 5 lanes there are 1, 2, 3 (levels 401 to 600),
                         // then 4.
                         for (int j = 0; j < lsd.lane; j++) {
-                            posXList.add(j + 0);
+                            posXList.add(j);
                         }
                         // One random pick sets both the barrier kind passed to Barrier and the
                         // row's height entry. The whole row shares them, and the row spawns at y =
@@ -498,7 +501,7 @@ public class PlayScreen extends Window {
                         int value2 = intArray[num];
                         Log.d(TAG, " height " + value2);
                         int result = 0;
-                        if (lsd.lane == 3) {
+                        if (lsd.lane == Road.LANE_THREE) {
                             if (level <= 200) {
                                 // The pool is full here, holding exactly 0, 1 and 2, so the random
                                 // index is also the lane number. That is why it can index the x
@@ -534,7 +537,7 @@ public class PlayScreen extends Window {
                                 }
                             }
                         }
-                        else if (lsd.lane == 4)
+                        else if (lsd.lane == Road.LANE_FOUR)
                         {
                             if(level <= 200)
                             {
@@ -621,7 +624,7 @@ public class PlayScreen extends Window {
                                 }
                             }
                         }
-                        else if(lsd.lane==5)
+                        else if(lsd.lane==Road.LANE_FIVE)
                         {
                             if(level<=200)
                             {
@@ -845,11 +848,11 @@ public class PlayScreen extends Window {
                 // The car's x is snapped from the lane table every frame, so a lane change takes
                 // effect instantly without sliding. laneID must stay within 0 to lane-1 to index
                 // these tables.
-                if (lsd.lane == 3) {
+                if (lsd.lane == Road.LANE_THREE) {
                     vehicle.position.x = ThreeLaneVehiclePositionXList[vehicle.laneID];
-                } else if (lsd.lane == 4) {
+                } else if (lsd.lane == Road.LANE_FOUR) {
                     vehicle.position.x = FourLaneVehiclePositionXList[vehicle.laneID];
-                } else if (lsd.lane == 5) {
+                } else if (lsd.lane == Road.LANE_FIVE) {
                     vehicle.position.x = FiveLaneVehiclePositionXList[vehicle.laneID];
                 }
                 for (int s = 0; s < barrierList.size(); s++) {
@@ -995,15 +998,15 @@ public class PlayScreen extends Window {
                         }
                     } else if (pt.x >= 300 && pt.y > 150 && pt.y < 1000) {
                         vehicle.laneID++;
-                        if (lsd.lane == 3) {
+                        if (lsd.lane == Road.LANE_THREE) {
                             if (vehicle.laneID >= 2) {
                                 vehicle.laneID = 2;
                             }
-                        } else if (lsd.lane == 4) {
+                        } else if (lsd.lane == Road.LANE_FOUR) {
                             if (vehicle.laneID >= 3) {
                                 vehicle.laneID = 3;
                             }
-                        } else if (lsd.lane == 5) {
+                        } else if (lsd.lane == Road.LANE_FIVE) {
                             if (vehicle.laneID >= 4) {
                                 vehicle.laneID = 4;
                             }
@@ -1063,7 +1066,7 @@ public class PlayScreen extends Window {
         speedoMeterValue = 0;
         dis = 0;
         SideScene.objectCount = 0;
-        SideScene.sceneStatus = 0;
+        SideScene.sceneStatus = SideScene.SCENE_STATUS_PARK;
         countDownNum = 2;
         countDownCounter = 0;
         coinsNum = 0;

@@ -65,9 +65,9 @@ public class VehicleSelectionScreen extends Window {
 
 		backButton = new InvisibleButton(new PointF(11, 901), new PointF(110,
 				110));
-		leftArrow = new Arrow(renderer_, new PointF(50, 570), 0);
+		leftArrow = new Arrow(renderer_, new PointF(50, 570), Arrow.LEFT_ARROW);
 		rightArrow = new Arrow(renderer_, new PointF(550, 570),
-				1);
+				Arrow.RIGHT_ARROW);
 
 		// Indexed by the data position, so datas must hold at most four entries.
 		String[] pathArray = {
