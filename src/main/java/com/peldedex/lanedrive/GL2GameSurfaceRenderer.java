@@ -186,7 +186,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
         // The eye sits at z = -5 looking along +z with up as -y, so view y = 1020 - world y. Game
         // y therefore grows downward like touch coordinates, and world z between -5 and 1 falls
         // inside the 0..6 ortho depth range.
-        Matrix.setLookAtM(m_fViewMatrix, 0, 0f,(float)GAME_SCREEN_HEIGHT, -5.0f, (float)0F, (float)GAME_SCREEN_HEIGHT, (float)0F, (float)0, (float)-1, (float)0);
+        Matrix.setLookAtM(m_fViewMatrix, 0, 0f, GAME_SCREEN_HEIGHT, -5.0f, 0f, GAME_SCREEN_HEIGHT, 0f, 0f, -1f, 0f);
               
         
     	String vertexShader = "attribute vec4 a_position;" +
@@ -296,7 +296,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
     	// Fits the 600x1020 game area inside the surface without distortion. If the surface is
     	// relatively wider than the game area, height limits the scale and bars appear left and
     	// right; otherwise width limits it and bars appear top and bottom.
-    	float screenRatio = (float)surfaceWidth / (float)surfaceHeight;
+    	float screenRatio = (float)surfaceWidth / surfaceHeight;
     	
     	if(screenRatio >= GAME_AREA_RATIO)
     	{
@@ -311,17 +311,17 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer
     		projectionScale = surfaceWidth / (float) GAME_SCREEN_WIDTH;
     	}
     	
-    	projectedScreenWidth = (int)(projectionScale * (float)GAME_SCREEN_WIDTH);
-    	projectedScreenX =(int) ((surfaceWidth - projectionScale * (float)GAME_SCREEN_WIDTH) / 2.0f);
+    	projectedScreenWidth = (int)(projectionScale * GAME_SCREEN_WIDTH);
+    	projectedScreenX =(int) ((surfaceWidth - projectionScale * GAME_SCREEN_WIDTH) / 2.0f);
     	
-    	projectedScreenHeight = (int)(projectionScale * (float)GAME_SCREEN_HEIGHT);
-    	projectedScreenY = (int)((surfaceHeight - projectionScale * (float)GAME_SCREEN_HEIGHT) / 2.0f);
+    	projectedScreenHeight = (int)(projectionScale * GAME_SCREEN_HEIGHT);
+    	projectedScreenY = (int)((surfaceHeight - projectionScale * GAME_SCREEN_HEIGHT) / 2.0f);
     	
     	GLES20.glViewport(projectedScreenX, projectedScreenY, projectedScreenWidth, projectedScreenHeight);
 		GLES20.glScissor(projectedScreenX, projectedScreenY, projectedScreenWidth, projectedScreenHeight);
     	// Maps game units 0..600 by 0..1020 onto the viewport. Together with the flipped view
     	// matrix, game (0,0) is the top-left corner of the letterboxed area.
-    	Matrix.orthoM(m_fProjMatrix, 0, 0, (float)GAME_SCREEN_WIDTH, 0, (float)GAME_SCREEN_HEIGHT, 0, 6);
+    	Matrix.orthoM(m_fProjMatrix, 0, 0, GAME_SCREEN_WIDTH, 0, GAME_SCREEN_HEIGHT, 0, 6);
     	
     	
     }

@@ -33,7 +33,6 @@ public class GameOverScreen extends Window {
 
     public GameOverScreen(GL2GameSurfaceRenderer renderer) {
         this.renderer = renderer;
-        this.type = type;
         // Distance is shown in units of 200 of PlayScreen.dis, using integer division (1050 → 5).
         // It is read once, at construction.
         dis = PlayScreen.dis / 200;

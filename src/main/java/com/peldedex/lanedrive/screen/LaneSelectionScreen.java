@@ -195,7 +195,7 @@ public class LaneSelectionScreen extends Window {
                         final PointF touchLoc = renderer.getScaledTouchLocation(event.getX(pointerIndex), event.getY( pointerIndex));
                         // Thumbs hit-test against holder-relative coordinates, while the back
                         // button below receives plain screen coordinates.
-                        final PointF eventLoc = new PointF((float)(touchLoc.x - thumbHolderPos.x), (float)(touchLoc.y - thumbHolderPos.y));
+                        final PointF eventLoc = new PointF(touchLoc.x - thumbHolderPos.x, touchLoc.y - thumbHolderPos.y);
                         int startIndex = pageIndex*PER_PAGE_THUMB_COUNT;
                         int endIndex = levelThumbs.size() > startIndex+PER_PAGE_THUMB_COUNT ?
                                 startIndex+PER_PAGE_THUMB_COUNT-1 : levelThumbs.size()-1;

@@ -400,9 +400,7 @@ public class PlayScreen extends Window {
                 // This works out to (int)(speed * 0.09), tripled for the dial. At speed 100 that
                 // gives 9, then 27, so the needle sits at 135 + 12 = 147. At 1350 it gives 121,
                 // then 363, so the needle sits at 483.
-                int value = (int) ((speed / 40.0f) * 0.001f * 60.0f * 60.0f);
-                speedoMeterValue = value;
-                speedoMeterValue = speedoMeterValue * 3;
+                speedoMeterValue = (int) ((speed / 40.0f) * 0.001f * 60.0f * 60.0f) * 3;
                 needle.angleDegree = 135 + (speedoMeterValue - 15);
 
                 // The cap is applied before acceleration is added, so the stored speed can be one

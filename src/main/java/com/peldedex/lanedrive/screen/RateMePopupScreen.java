@@ -39,7 +39,7 @@ public class RateMePopupScreen
 	{
 		this.renderer=renderer;
 		
-		bg= new Background(renderer,new PointF((0),450),"img/rate_me_popup/rate_me_popup_screen_bg.png",new PointF(1024, 512),new PointF(600, 340));
+		bg= new Background(renderer,new PointF(0,450),"img/rate_me_popup/rate_me_popup_screen_bg.png",new PointF(1024, 512),new PointF(600, 340));
 
 		this.rightNow = new InvisibleButton(new PointF(62, 646), new PointF(120, 120));
 		this.allReadyRated = new InvisibleButton(new PointF(242, 646), new PointF(120, 120));

@@ -76,10 +76,8 @@ public class Button {
         // Apply the projection and view transformation
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 
-        int textureId;
-        textureId = texture;
         // Bind the texture to this unit.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId); 
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture); 
         // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
         GLES20.glUniform1i(renderer.iTexLoc, 0);        
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6,  GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
