@@ -34,7 +34,7 @@ public class Road {
     // State
     private int lane = LANE_THREE;
     /**
-     * Stored here but never read in the shown code; draw uses its own renderer parameter instead.
+     * Stored here but never read; draw uses its own renderer parameter instead.
      */
     private GL2GameSurfaceRenderer renderer;
     private ShortBuffer drawListBuffer;

@@ -106,36 +106,36 @@ public class SideScene {
      */
     private void loadTexture(int scene,int sceneStatus) {
         switch (scene) {
-            case com.peldedex.lanedrive.component.play.SideScene.SCENE_LEFT:
+            case SCENE_LEFT:
                 switch (sceneStatus) {
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_PARK:
+                    case SCENE_STATUS_PARK:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_left_park_view.png");
                         break;
                     // The bridge status uses the water image and the jungle status uses the forest
                     // image.
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_BRIDGE:
+                    case SCENE_STATUS_BRIDGE:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_left_water_view.png");
                         break;
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_BUILDING:
+                    case SCENE_STATUS_BUILDING:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_left_building_view.png");
                         break;
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_JUNGLE:
+                    case SCENE_STATUS_JUNGLE:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_left_forest_view.png");
                         break;
                 }
                 break;
-            case com.peldedex.lanedrive.component.play.SideScene.SCENE_RIGHT:
+            case SCENE_RIGHT:
                 switch (sceneStatus) {
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_PARK:
+                    case SCENE_STATUS_PARK:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_right_park_view.png");
                         break;
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_BRIDGE:
+                    case SCENE_STATUS_BRIDGE:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_right_water_view.png");
                         break;
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_BUILDING:
+                    case SCENE_STATUS_BUILDING:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_right_building_view.png");
                         break;
-                    case com.peldedex.lanedrive.component.play.SideScene.SCENE_STATUS_JUNGLE:
+                    case SCENE_STATUS_JUNGLE:
                         texture = TextureLoader.loadTextureFromAsset("img/play_screen/scene_right_forest_view.png");
                         break;
                 }
