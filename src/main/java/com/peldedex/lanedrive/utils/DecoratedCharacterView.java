@@ -54,29 +54,29 @@ public class DecoratedCharacterView {
     //---Variables
 
     //+++Methods
-    public DecoratedCharacterView(float x, float y, String value, String textureMap, String texturePath, float offsetX, float offsetY, float letterWidth, float letterHeight, int hAlign, int vAlign) {
+    public DecoratedCharacterView(float x, float y, String value, String textureMap, String texturePath, float textureWidth, float textureHeight, float letterWidth, float letterHeight, int hAlign, int vAlign) {
         this.x = x;
         this.y = y;
         this.value = value;
 
-        init(textureMap, texturePath, offsetX, offsetY, letterWidth, letterHeight, hAlign, vAlign);
+        init(textureMap, texturePath, textureWidth, textureHeight, letterWidth, letterHeight, hAlign, vAlign);
     }
 
     /**
      * Keys must match getDataBundle. Unlike the other constructor, scale and alpha are restored
      * here rather than left at 1.
      */
-    public DecoratedCharacterView(Bundle data, String textureMap, String texturePath, float offsetX, float offsetY, float letterWidth, float letterHeight, int hAlign, int vAlign){
+    public DecoratedCharacterView(Bundle data, String textureMap, String texturePath, float textureWidth, float textureHeight, float letterWidth, float letterHeight, int hAlign, int vAlign){
         x = data.getFloat("x");
         y = data.getFloat("y");
         scale = data.getFloat("scale");
         alpha = data.getFloat("alpha");
         value = data.getString("value");
 
-        init(textureMap, texturePath, offsetX, offsetY, letterWidth, letterHeight, hAlign, vAlign);
+        init(textureMap, texturePath, textureWidth, textureHeight, letterWidth, letterHeight, hAlign, vAlign);
     }
 
-    public void init(String textureMap, String texturePath, float offsetX, float offsetY, float letterWidth, float letterHeight, int hAlign, int vAlign){
+    public void init(String textureMap, String texturePath, float textureWidth, float textureHeight, float letterWidth, float letterHeight, int hAlign, int vAlign){
         this.letterWidth = letterWidth;
         this.letterHeight = letterHeight;
         this.hAlign = hAlign;
@@ -89,7 +89,7 @@ public class DecoratedCharacterView {
         vertexBuffers = new FloatBuffer[textureMap.length()];       //all possible texture vertices
 
         for(int i = 0; i < vertexBuffers.length; i++){
-            vertexBuffers[i] = OpenGLUtils.createVertexBuffer2(new RectF(0, 0, letterWidth, this.letterHeight), new RectF(i * letterWidth, 0, i * letterWidth + letterWidth, this.letterHeight), new PointF(offsetX, offsetY));
+            vertexBuffers[i] = OpenGLUtils.createVertexBuffer2(new RectF(0, 0, letterWidth, this.letterHeight), new RectF(i * letterWidth, 0, i * letterWidth + letterWidth, this.letterHeight), new PointF(textureWidth, textureHeight));
         }
 
         drawListBuffer = OpenGLUtils.createDrawListBuffer();

@@ -25,14 +25,14 @@ public class Background {
 	private int texture = -1;	
 	private String texturePath;
 		
-	public Background(GL2GameSurfaceRenderer renderer, PointF center, String texturePath, PointF anchorInPercentage, PointF size) {
+	public Background(GL2GameSurfaceRenderer renderer, PointF position, String texturePath, PointF textureSize, PointF size) {
 		this.texturePath = texturePath;		
 		// Keeps the caller's PointF, not a copy, so moving that point moves the background.
-		this.position = center;
+		this.position = position;
 
 		loadTexture();
 		//------------Create Vertex Buffer
-		vertexBuffer = OpenGLUtils.createVertexBuffer2(new RectF(0, 0, size.x, size.y), new RectF(0, 0, size.x, size.y), new PointF(anchorInPercentage.x, anchorInPercentage.y));
+		vertexBuffer = OpenGLUtils.createVertexBuffer2(new RectF(0, 0, size.x, size.y), new RectF(0, 0, size.x, size.y), new PointF(textureSize.x, textureSize.y));
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 	}
 	

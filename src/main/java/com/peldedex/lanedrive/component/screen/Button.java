@@ -30,7 +30,7 @@ public class Button {
 	private PointF graphicSize = new PointF();
 	
 	
-	public Button(GL2GameSurfaceRenderer renderer, PointF position, String texturePath, PointF anchorInPercentage, PointF size) {
+	public Button(GL2GameSurfaceRenderer renderer, PointF position, String texturePath, PointF textureSize, PointF size) {
 		this.renderer = renderer;
 		this.texturePath = texturePath;
 		// Position and size are kept by reference. Changing the caller's PointF objects moves the
@@ -40,7 +40,7 @@ public class Button {
 
 		loadTexture();
 		//------------Create Vertex Buffer
-		vertexBuffer = OpenGLUtils.createVertexBuffer2(new RectF(0, 0, graphicSize.x, graphicSize.y), new RectF(0, 0, graphicSize.x, graphicSize.y), new PointF(anchorInPercentage.x, anchorInPercentage.y));
+		vertexBuffer = OpenGLUtils.createVertexBuffer2(new RectF(0, 0, graphicSize.x, graphicSize.y), new RectF(0, 0, graphicSize.x, graphicSize.y), new PointF(textureSize.x, textureSize.y));
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 	}
 	

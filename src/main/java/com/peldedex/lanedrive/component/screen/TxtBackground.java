@@ -29,15 +29,15 @@ public class TxtBackground {
 	private String texturePath;
 
 	public TxtBackground(GL2GameSurfaceRenderer renderer, PointF position,
-			String filePath, PointF offset, PointF size) {
+			String filePath, PointF textureSize, PointF size) {
 		this.texturePath = filePath;
 		// Keeps the caller's PointF itself, so later changes to it move the background.
 		this.position = position;
 		loadTexture();
-		// The same size rectangle is passed for both arguments. The offset is copied, so later
-		// changes to the caller's offset have no effect.
+		// The same size rectangle is passed for both arguments. The texture size is copied, so
+		// later changes to the caller's point have no effect.
 		vertexBuffer = OpenGLUtils.createVertexBuffer2(new RectF(0, 0, size.x, size.y),
-				new RectF(0, 0, size.x, size.y), new PointF(offset.x,offset.y));
+				new RectF(0, 0, size.x, size.y), new PointF(textureSize.x,textureSize.y));
 		drawListBuffer = OpenGLUtils.createDrawListBuffer();
 	}
 
