@@ -53,7 +53,7 @@ public class PlayScreen extends Window {
     private ArrayList<Road> roadList = new ArrayList<>();
     private ArrayList<Barrier> barrierList = new ArrayList<>();
     private ArrayList<Coin> coinList = new ArrayList<>();
-    private ArrayList<Integer> posXList = new ArrayList<Integer>(5);
+    private ArrayList<Integer> lanePool = new ArrayList<Integer>(5);
     private Vehicle vehicle;
     /**
      * Vehicle x per lane, indexed by vehicle.laneID. Each array's length must equal its lane
@@ -108,7 +108,7 @@ public class PlayScreen extends Window {
     private HelpAnimation bombBlast;
     public long lastFrameTime;
     private long lastUpdateTime = System.currentTimeMillis();
-    public boolean isTrue = true;
+    public boolean notCrashed = true;
     private LaneSelectionData lsd;
     public boolean isPlayAgain;
     private float posX;
@@ -137,38 +137,38 @@ public class PlayScreen extends Window {
         status = PlayScreen.STATUS_RUNNING;
     }
 
-    public void loadLevel(LaneSelectionData lsi1, CarData carData) {
-        lsd = lsi1;
+    public void loadLevel(LaneSelectionData laneSelectionData, CarData carData) {
+        lsd = laneSelectionData;
         PlayCarData playCarData = carData.playCarData;
         // All scene pieces start at y -4. The first barrier always spawns at -700 in lane 1, and
         // the first coin spawns 32 right of it.
-        Road road = new Road(renderer, new PointF(lsi1.roadPosX, -4), lsi1.lane);
+        Road road = new Road(renderer, new PointF(laneSelectionData.roadPosX, -4), laneSelectionData.lane);
         roadList.add(road);
-        SideScene leftScene = new SideScene(renderer, new PointF(lsi1.leftScenePosX, -4), SideScene.SCENE_LEFT, lsi1.lane);
+        SideScene leftScene = new SideScene(renderer, new PointF(laneSelectionData.leftScenePosX, -4), SideScene.SCENE_LEFT, laneSelectionData.lane);
         leftSceneList.add(leftScene);
-        SideScene rightScene = new SideScene(renderer, new PointF(lsi1.rightScenePosX, -4), SideScene.SCENE_RIGHT, lsi1.lane);
+        SideScene rightScene = new SideScene(renderer, new PointF(laneSelectionData.rightScenePosX, -4), SideScene.SCENE_RIGHT, laneSelectionData.lane);
         rightSceneList.add(rightScene);
         // posX always holds the x of the most recently placed barrier. New coins spawn at posX +
         // 32, so the coin trail follows the latest barrier's lane.
-        posX = lsi1.barrierPosX;
-        int num = (int) Math.floor(Math.random() * 8);
-        Barrier barrier = new Barrier(renderer, new PointF(lsi1.barrierPosX, -700), 1, num);
+        posX = laneSelectionData.barrierPosX;
+        int barrierID = (int) Math.floor(Math.random() * 8);
+        Barrier barrier = new Barrier(renderer, new PointF(laneSelectionData.barrierPosX, -700), 1, barrierID);
         barrierList.add(barrier);
-        Coin coin = new Coin(renderer, new PointF(lsi1.barrierPosX + 32, -20));
+        Coin coin = new Coin(renderer, new PointF(laneSelectionData.barrierPosX + 32, -20));
         coinList.add(coin);
         // Only lane counts 3, 4 and 5 create the start text and the vehicle here.
-        switch (lsi1.lane) {
+        switch (laneSelectionData.lane) {
             case Road.LANE_THREE:
                 txtStart = new TxtStart(renderer, new PointF(154, 654));
-                vehicle = new Vehicle(renderer, new PointF(lsi1.vehiclePosX, 700), 1, playCarData.carCode);
+                vehicle = new Vehicle(renderer, new PointF(laneSelectionData.vehiclePosX, 700), 1, playCarData.carCode);
                 break;
             case Road.LANE_FOUR:
                 txtStart = new TxtStart(renderer, new PointF(101, 654));
-                vehicle = new Vehicle(renderer, new PointF(lsi1.vehiclePosX, 700), 1, playCarData.carCode);
+                vehicle = new Vehicle(renderer, new PointF(laneSelectionData.vehiclePosX, 700), 1, playCarData.carCode);
                 break;
             case Road.LANE_FIVE:
                 txtStart = new TxtStart(renderer, new PointF(48, 654));
-                vehicle = new Vehicle(renderer, new PointF(lsi1.vehiclePosX, 700), 2, playCarData.carCode);
+                vehicle = new Vehicle(renderer, new PointF(laneSelectionData.vehiclePosX, 700), 2, playCarData.carCode);
                 break;
         }
         // On replay, the countdown is skipped and driving and sound start on the first update.
@@ -272,17 +272,17 @@ public class PlayScreen extends Window {
     }
 
     /**
-     * Resume without a countdown. If a crash already happened (isTrue false), it returns to the
-     * accident state unless the game is already over.
+     * Resume without a countdown. If a crash already happened (notCrashed false), it returns to
+     * the accident state unless the game is already over.
      */
-    public void resume1() {
+    public void resumeWithoutCountDown() {
         lastUpdateTime = System.currentTimeMillis();
         lastFrameTime = new Date().getTime();
         countDown = false;
-        if (isTrue) {
+        if (notCrashed) {
             status = STATUS_RUNNING;
             shouldCarSound = true;
-        } else if (!isTrue && status != STATUS_GAME_OVER) {
+        } else if (!notCrashed && status != STATUS_GAME_OVER) {
             status = STATUS_ACCIDENT;
         }
         this.enabled = true;
@@ -440,9 +440,9 @@ public class PlayScreen extends Window {
                 // The right scene list and road list are read without a size check. This relies on
                 // loadLevel adding one of each and on a new tile always being added before the
                 // last one can leave (spawn at y >= -100, removal above 1020).
-                SideScene rightSceneList1 = rightSceneList.get(rightSceneList.size() - 1);
-                if (rightSceneList1.position.y >= -100) {
-                    SideScene rightScene2 = new SideScene(renderer, new PointF(rightSceneList1.position.x, rightSceneList1.position.y - 1019), SideScene.SCENE_RIGHT, lsd.lane);
+                SideScene lastRightScene = rightSceneList.get(rightSceneList.size() - 1);
+                if (lastRightScene.position.y >= -100) {
+                    SideScene rightScene2 = new SideScene(renderer, new PointF(lastRightScene.position.x, lastRightScene.position.y - 1019), SideScene.SCENE_RIGHT, lsd.lane);
                     rightSceneList.add(rightScene2);
                 }
 
@@ -455,18 +455,18 @@ public class PlayScreen extends Window {
                         i--;
                     }
                 }
-                Road rl = roadList.get(roadList.size() - 1);
-                if (rl.position.y >= -100) {
-                    Road roadList2 = new Road(renderer, new PointF(lsd.roadPosX, rl.position.y - 1019), lsd.lane);
-                    roadList.add(roadList2);
+                Road lastRoad = roadList.get(roadList.size() - 1);
+                if (lastRoad.position.y >= -100) {
+                    Road newRoad = new Road(renderer, new PointF(lsd.roadPosX, lastRoad.position.y - 1019), lsd.lane);
+                    roadList.add(newRoad);
                 }
 
                 for (int i = 0; i < roadList.size(); i++) {
-                    Road roadList = this.roadList.get(i);
-                    roadList.position.y += timeElapsedFactor;
-                    if (roadList.position.y > 1020) {
-                        this.roadList.remove(roadList);
-                        roadList.destroy();
+                    Road road = roadList.get(i);
+                    road.position.y += timeElapsedFactor;
+                    if (road.position.y > 1020) {
+                        roadList.remove(road);
+                        road.destroy();
                         i--;
                     }
                 }
@@ -480,8 +480,8 @@ public class PlayScreen extends Window {
                         // Clears the lane pool by removing index 0 until it is empty, then refills
                         // it with lane indexes 0 to lane-1. Each barrier in a row takes its lane
                         // out of the pool, so no lane is used twice in one row.
-                        while (resultRemove < posXList.size()) {
-                            posXList.remove(resultRemove);
+                        while (resultRemove < lanePool.size()) {
+                            lanePool.remove(resultRemove);
                         }
                         // The number of barriers per row grows with level but always stays below
                         // the lane count, so at least one lane is open. With 3 lanes there is 1
@@ -489,32 +489,32 @@ public class PlayScreen extends Window {
                         // to 400), then 3. With 5 lanes there are 1, 2, 3 (levels 401 to 600),
                         // then 4.
                         for (int j = 0; j < lsd.lane; j++) {
-                            posXList.add(j);
+                            lanePool.add(j);
                         }
                         // One random pick sets both the barrier kind passed to Barrier and the
                         // row's height entry. The whole row shares them, and the row spawns at y =
-                        // -(value2 + 150); for example, entry 322 puts it at -472.
-                        int num = (int) Math.floor(Math.random() * 8);
-                        int[] intArray = new int[]{322, 500, 445, 400, 410, 288, 404, 500};
-                        int value2 = intArray[num];
-                        Log.d(TAG, " height " + value2);
+                        // -(rowHeight + 150); for example, entry 322 puts it at -472.
+                        int barrierID = (int) Math.floor(Math.random() * 8);
+                        int[] rowHeights = new int[]{322, 500, 445, 400, 410, 288, 404, 500};
+                        int rowHeight = rowHeights[barrierID];
+                        Log.d(TAG, " height " + rowHeight);
                         int result = 0;
                         if (lsd.lane == Road.LANE_THREE) {
                             if (level <= 200) {
                                 // The pool is full here, holding exactly 0, 1 and 2, so the random
                                 // index is also the lane number. That is why it can index the x
                                 // table and serve as the barrier lane directly.
-                                int resultRandom = (int) Math.floor(Math.random() * posXList.size());
-                                float[] intArray2 = new float[]{148, 254, 360};
-                                posX = intArray2[resultRandom];
-                                Barrier barrier = new Barrier(renderer, new PointF(posX, -(value2 + 150)), resultRandom, num);
+                                int resultRandom = (int) Math.floor(Math.random() * lanePool.size());
+                                float[] barrierXList = new float[]{148, 254, 360};
+                                posX = barrierXList[resultRandom];
+                                Barrier barrier = new Barrier(renderer, new PointF(posX, -(rowHeight + 150)), resultRandom, barrierID);
                                 this.barrierList.add(barrier);
-                                posXList.remove(resultRandom);
+                                lanePool.remove(resultRandom);
                             }
                             else {
                                 for (int k = 0; k < 2; k++) {
-                                    int result2 = (int) Math.floor(Math.random() * posXList.size());
-                                    switch (posXList.get(result2))
+                                    int resultRandom = (int) Math.floor(Math.random() * lanePool.size());
+                                    switch (lanePool.get(resultRandom))
                                     {
                                         case 0:
                                             posX = 148;
@@ -529,9 +529,9 @@ public class PlayScreen extends Window {
                                             result = 2;
                                             break;
                                     }
-                                    Barrier barrier = new Barrier(renderer, new PointF(posX, -(value2 + 150)), result, num);
+                                    Barrier barrier = new Barrier(renderer, new PointF(posX, -(rowHeight + 150)), result, barrierID);
                                     this.barrierList.add(barrier);
-                                    posXList.remove(result2);
+                                    lanePool.remove(resultRandom);
                                 }
                             }
                         }
@@ -539,8 +539,8 @@ public class PlayScreen extends Window {
                         {
                             if(level <= 200)
                             {
-                                int result10=(int)Math.floor(Math.random()*posXList.size());
-                                switch(posXList.get(result10))
+                                int resultRandom=(int)Math.floor(Math.random()*lanePool.size());
+                                switch(lanePool.get(resultRandom))
                                 {
                                     case 0:
                                         posX=92;
@@ -559,16 +559,16 @@ public class PlayScreen extends Window {
                                         result=3;
                                         break;
                                 }
-                                Barrier barrier= new Barrier(renderer, new PointF(posX, -(value2+150)),result,num);
+                                Barrier barrier= new Barrier(renderer, new PointF(posX, -(rowHeight+150)),result,barrierID);
                                 barrierList.add(barrier);
-                                posXList.remove(result10);
+                                lanePool.remove(resultRandom);
                             }
                             else if(level>200 && level<=400)
                             {
                                 for(int j=0;j<(lsd.lane-2);j++)
                                 {
-                                    int resultRandom=(int)Math.floor(Math.random()*posXList.size());
-                                    switch (posXList.get(resultRandom))
+                                    int resultRandom=(int)Math.floor(Math.random()*lanePool.size());
+                                    switch (lanePool.get(resultRandom))
                                     {
                                         case 0:
                                             posX=92;
@@ -587,17 +587,17 @@ public class PlayScreen extends Window {
                                             result=3;
                                             break;
                                     }
-                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(value2+150)),result,num);
+                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(rowHeight+150)),result,barrierID);
                                     barrierList.add(barrier);
-                                    posXList.remove(resultRandom);
+                                    lanePool.remove(resultRandom);
                                 }
                             }
                             else if(level>400)
                             {
                                 for(int j=0;j<(lsd.lane-1);j++)
                                 {
-                                    int resultRandom=(int)Math.floor(Math.random()*posXList.size());
-                                    switch (posXList.get(resultRandom))
+                                    int resultRandom=(int)Math.floor(Math.random()*lanePool.size());
+                                    switch (lanePool.get(resultRandom))
                                     {
                                         case 0:
                                             posX=92;
@@ -616,9 +616,9 @@ public class PlayScreen extends Window {
                                             result=3;
                                             break;
                                     }
-                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(value2+150)),result,num);
+                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(rowHeight+150)),result,barrierID);
                                     barrierList.add(barrier);
-                                    posXList.remove(resultRandom);
+                                    lanePool.remove(resultRandom);
                                 }
                             }
                         }
@@ -626,8 +626,8 @@ public class PlayScreen extends Window {
                         {
                             if(level<=200)
                             {
-                                int resultRandom=(int)Math.floor(Math.random()*posXList.size());
-                                switch (posXList.get(resultRandom))
+                                int resultRandom=(int)Math.floor(Math.random()*lanePool.size());
+                                switch (lanePool.get(resultRandom))
                                 {
                                     case 0:
                                         posX=38;
@@ -650,16 +650,16 @@ public class PlayScreen extends Window {
                                         result=4;
                                         break;
                                 }
-                                Barrier barrier= new Barrier(renderer, new PointF(posX, -(value2+150)),result,num);
+                                Barrier barrier= new Barrier(renderer, new PointF(posX, -(rowHeight+150)),result,barrierID);
                                 barrierList.add(barrier);
-                                posXList.remove(resultRandom);
+                                lanePool.remove(resultRandom);
                             }
                             else if(level>200 && level<=400)
                             {
                                 for(int j=0;j<(lsd.lane-3);j++)
                                 {
-                                    int resultRandom=(int)Math.floor(Math.random()*posXList.size());
-                                    switch (posXList.get(resultRandom))
+                                    int resultRandom=(int)Math.floor(Math.random()*lanePool.size());
+                                    switch (lanePool.get(resultRandom))
                                     {
                                         case 0:
                                             posX=38;
@@ -682,17 +682,17 @@ public class PlayScreen extends Window {
                                             result=4;
                                             break;
                                     }
-                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(value2+150)),result,num);
+                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(rowHeight+150)),result,barrierID);
                                     barrierList.add(barrier);
-                                    posXList.remove(resultRandom);
+                                    lanePool.remove(resultRandom);
                                 }
                             }
                             else if(level>400 && level<=600)
                             {
                                 for(int j=0;j<(lsd.lane-2);j++)
                                 {
-                                    int resultRandom=(int)Math.floor(Math.random()*posXList.size());
-                                    switch (posXList.get(resultRandom))
+                                    int resultRandom=(int)Math.floor(Math.random()*lanePool.size());
+                                    switch (lanePool.get(resultRandom))
                                     {
                                         case 0:
                                             posX=38;
@@ -715,17 +715,17 @@ public class PlayScreen extends Window {
                                             result=4;
                                             break;
                                     }
-                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(value2+150)),result,num);
+                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(rowHeight+150)),result,barrierID);
                                     barrierList.add(barrier);
-                                    posXList.remove(resultRandom);
+                                    lanePool.remove(resultRandom);
                                 }
                             }
                             else if(level>600)
                             {
                                 for(int j=0;j<(lsd.lane-1);j++)
                                 {
-                                    int resultRandom=(int)Math.floor(Math.random()*posXList.size());
-                                    switch (posXList.get(resultRandom))
+                                    int resultRandom=(int)Math.floor(Math.random()*lanePool.size());
+                                    switch (lanePool.get(resultRandom))
                                     {
                                         case 0:
                                             posX=38;
@@ -748,30 +748,30 @@ public class PlayScreen extends Window {
                                             result=4;
                                             break;
                                     }
-                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(value2+150)),result,num);
+                                    Barrier barrier= new Barrier(renderer, new PointF(posX, -(rowHeight+150)),result,barrierID);
                                     barrierList.add(barrier);
-                                    posXList.remove(resultRandom);
+                                    lanePool.remove(resultRandom);
                                 }
                             }
                         }
                     }
                 }
                 for (int i = 0; i < barrierList.size(); i++) {
-                    Barrier barrierList = this.barrierList.get(i);
-                    barrierList.position.y += timeElapsedFactor;
-                    if (barrierList.position.y > 1020) {
+                    Barrier barrier = barrierList.get(i);
+                    barrier.position.y += timeElapsedFactor;
+                    if (barrier.position.y > 1020) {
                         // Any barrier that scrolls past 1020 arms the spawner. Once more than 150
                         // running frames have passed, the next row is created.
                         barrierToBeCreated=true;
-                        this.barrierList.remove(barrierList);
-                        barrierList.destroy();
+                        barrierList.remove(barrier);
+                        barrier.destroy();
                         i--;
                     }
                 }
-                Coin rl2=coinList.get(coinList.size()-1);
+                Coin lastCoin=coinList.get(coinList.size()-1);
                 // A new coin appears at y -20 once the newest coin has scrolled below y 200, which
                 // keeps the coins spaced about 220 apart along the road.
-                if(rl2.position.y>200)
+                if(lastCoin.position.y>200)
                 {
                     Coin coin=new Coin(renderer, new PointF(posX+32, -20));
                     coinList.add(coin);
@@ -799,25 +799,25 @@ public class PlayScreen extends Window {
                 }
 
                 for (int i = 0; i < coinList.size(); i++) {
-                    Coin coinList = this.coinList.get(i);
-                    if (coinList != null) {
+                    Coin coin = coinList.get(i);
+                    if (coin != null) {
                         if (vehicle != null) {
                             // The pickup box is the car's 122-unit height and 60 units either side
                             // of its x. Because of the break, at most one coin is removed per
                             // frame.
-                            if (coinList.position.y + 15 > vehicle.position.y
-                                    && coinList.position.y < (vehicle.position.y
-                                    + 122) && (coinList.position.x + 60 > vehicle.position.x &&
-                                    coinList.position.x < (vehicle.position.x + 60))) {
+                            if (coin.position.y + 15 > vehicle.position.y
+                                    && coin.position.y < (vehicle.position.y
+                                    + 122) && (coin.position.x + 60 > vehicle.position.x &&
+                                    coin.position.x < (vehicle.position.x + 60))) {
                                 // Only a visible coin (alpha 1) counts toward coinsNum and plays
                                 // the sound.
-                                if (coinList.alpha == 1) {
+                                if (coin.alpha == 1) {
                                     coinsNum++;
                                     if(renderer.dataSource.getIsSoundOn()) gotStarSoundID=renderer.soundManager.playSound(renderer.soundManager.gotStarID, false, 1);
                                 }
                                 coinsView.setValue(coinsNum + "");
-                                this.coinList.remove(coinList);
-                                coinList.destroy();
+                                coinList.remove(coin);
+                                coin.destroy();
                                 break;
                             }
                         }
@@ -825,13 +825,13 @@ public class PlayScreen extends Window {
                 }
 
                 for (int i = 0; i < coinList.size(); i++) {
-                    Coin coinList=this.coinList.get(i);
+                    Coin coin=coinList.get(i);
                     // Coins below 1040 are removed one per frame because of the break. Any others
                     // go on the following frames.
-                    if (coinList.position.y  > 1040)
+                    if (coin.position.y  > 1040)
                     {
-                        this.coinList.remove(coinList);
-                        coinList.destroy();
+                        coinList.remove(coin);
+                        coin.destroy();
                         break;
                     }
                 }
@@ -854,14 +854,14 @@ public class PlayScreen extends Window {
                     vehicle.position.x = FiveLaneVehiclePositionXList[vehicle.laneID];
                 }
                 for (int s = 0; s < barrierList.size(); s++) {
-                    Barrier barrierList = this.barrierList.get(s);
+                    Barrier barrier = barrierList.get(s);
 
-                    if (barrierList.laneID == vehicle.laneID) {
+                    if (barrier.laneID == vehicle.laneID) {
                         // A hit needs the barrier to be in the car's lane and to overlap the car's
                         // 99-unit height. Lane is compared, not x, so the gap between the barrier
                         // and vehicle x tables does not matter.
-                        if (barrierList.position.y + barrierList.height > vehicle.position.y
-                                && barrierList.position.y < (vehicle.position.y + 99)) {
+                        if (barrier.position.y + barrier.height > vehicle.position.y
+                                && barrier.position.y < (vehicle.position.y + 99)) {
                             bombBlast = new HelpAnimation(new PointF(vehicle.position.x + 30,
                                     vehicle.position.y + 40));
                             whitenEffect = new WhiteBombExplosionEffect(renderer);
@@ -871,10 +871,11 @@ public class PlayScreen extends Window {
                                 if(renderer.dataSource.getIsBackGroundSoundOn()) renderer.soundManager.pauseBGSound();
                                 vehicleBlastSoundID=renderer.soundManager.playSound(renderer.soundManager.vehicleBlastID, false, 1);
                             }
-                            // isTrue = false records the crash so resume1 can return to the
-                            // accident state. The return skips the rest of this frame's update.
+                            // notCrashed = false records the crash so resumeWithoutCountDown can
+                            // return to the accident state. The return skips the rest of this
+                            // frame's update.
                             status = STATUS_ACCIDENT;
-                            isTrue = false;
+                            notCrashed = false;
                             return;
                         }
                     }

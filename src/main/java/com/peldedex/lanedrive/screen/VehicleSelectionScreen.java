@@ -204,12 +204,12 @@ public class VehicleSelectionScreen extends Window {
 
 		for (int i = 0; i < vehicleThumbs.size(); i++) {
 
-			VehicleThumb levelButtonLarge = vehicleThumbs.get(i);
+			VehicleThumb vehicleThumb = vehicleThumbs.get(i);
 
-			float startX = thumbHolderPos.x + levelButtonLarge.getPosition().x;
+			float startX = thumbHolderPos.x + vehicleThumb.getPosition().x;
 			// Culls thumbs more than one page away from the strip origin.
 			if (startX > -600.0f && startX < 600.0f) {
-				levelButtonLarge.draw(renderer_);
+				vehicleThumb.draw(renderer_);
 			}
 		}
 
